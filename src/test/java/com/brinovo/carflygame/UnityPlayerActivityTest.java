@@ -114,8 +114,8 @@ public class UnityPlayerActivityTest {
 
         assertSame(activity, controller.get());
         assertSame(intent, activity.getIntent());
-        assertEquals(List.of("start", "resume", "pause", "resume", "windowFocusChanged true"),
-                logs("Unity", "").subList(0, 5));
+        List<String> unity = logs("Unity", "");
+        assertEquals(List.of("start", "resume", "pause", "resume", "windowFocusChanged true"), unity.subList(0, 5));
         assertEquals(1, logs("Unity", "configurationChanged").size());
         assertEquals(2, logs("Unity", "lowMemory").size());
         assertEquals(1, logs("Unity", "injectEvent KeyEvent { action=ACTION_DOWN").size());
@@ -124,8 +124,7 @@ public class UnityPlayerActivityTest {
         assertEquals(1, logs("Unity", "injectEvent MotionEvent { action=ACTION_DOWN").size());
         assertEquals(1, logs("Unity", "injectEvent MotionEvent { action=ACTION_HOVER_MOVE").size());
         assertEquals(List.of("touch ACTION_DOWN 10.0,20.0"), logs("AppLog", "touch"));
-        assertEquals(List.of("stop", "destroy"), logs("Unity", "").subList(logs("Unity", "").size() - 2,
-                logs("Unity", "").size()));
+        assertEquals(List.of("stop", "destroy"), unity.subList(unity.size() - 2, unity.size()));
 
         int reports = ShadowLog.getLogsForTag("BillingEasy").size();
         activity.mBillingEasy.queryOrderHistory((result, list) -> { });
