@@ -294,6 +294,9 @@ public class UnityPlayerActivity extends Activity
 
                         paycallback("HwPurchase", price, purchaseToken, productId, 0, orderId, "");
 
+                        if (result.length() > 0) {
+                            result.append(", ");
+                        }
                         result.append(productId);
 
                     }
@@ -332,6 +335,7 @@ public class UnityPlayerActivity extends Activity
             Log.d("BillingEasy", "\u67e5\u8be2\u6709\u6548\u8ba2\u5355:" + billingEasyResult.isSuccess);
             StringBuilder result = new StringBuilder();
             int i = 0;
+            reinappmap = new String[list.size()];
             for (PurchaseInfo info : list) {
                 if(info.isAcknowledged()){
                     Log.d("BillingEasy", "\u67e5\u8be2\u6709\u6548\u8ba2\u5355ID:" + info.getOrderId());
