@@ -184,7 +184,7 @@ public class UnityPlayerActivity extends Activity
 
 
     private static Map<String, String> pricemap = new HashMap<String, String>();
-    private static String[] reinappmap = new String[4];
+    private static String[] restorableSkuLists = new String[4];
 
     private void initBuyConfigMap(){
 
@@ -218,16 +218,16 @@ public class UnityPlayerActivity extends Activity
     public void recoveryMoney() {
         Log.d("BillingEasy", "recoveryMoney: ");
 
-        for ( String consumes : reinappmap ) {
+        for ( String skus : restorableSkuLists ) {
             // 未填充的位置跳过
-            if (consumes == null) {
+            if (skus == null) {
                 continue;
             }
             // 去掉 SKU 列表字符串两端的括号
-            consumes = consumes.substring(1,consumes.length());
-            consumes = consumes.substring(0,consumes.length()-1);
-            Log.d("BillingEasy", consumes);
-            UnityPlayer.UnitySendMessage("adObject", "recoveryMoney", consumes.toString());
+            skus = skus.substring(1,skus.length());
+            skus = skus.substring(0,skus.length()-1);
+            Log.d("BillingEasy", skus);
+            UnityPlayer.UnitySendMessage("adObject", "recoveryMoney", skus.toString());
         }
 
 
@@ -335,14 +335,14 @@ public class UnityPlayerActivity extends Activity
             Log.d("BillingEasy", "\u67e5\u8be2\u6709\u6548\u8ba2\u5355:" + billingEasyResult.isSuccess);
             StringBuilder result = new StringBuilder();
             int i = 0;
-            reinappmap = new String[list.size()];
+            restorableSkuLists = new String[list.size()];
             for (PurchaseInfo info : list) {
                 if(info.isAcknowledged()){
                     Log.d("BillingEasy", "\u67e5\u8be2\u6709\u6548\u8ba2\u5355ID:" + info.getOrderId());
                     Log.d("BillingEasy", "\u67e5\u8be2\u6709\u6548\u8ba2\u5355SKU:" + info.getGoogleBillingPurchase().getSkus());
                     String skus;
                     skus = info.getGoogleBillingPurchase().getSkus().toString();
-                    reinappmap[i++] = skus;
+                    restorableSkuLists[i++] = skus;
                 }
 
                 for (ProductConfig config : info.getProductList()) {
@@ -475,8 +475,8 @@ public class UnityPlayerActivity extends Activity
     //**************************************** 震动 start **********************************************//
     public void vibrator(String milliseconds){
         Log.d("BillingEasy", "vibrator: "+milliseconds );
-        int date = Integer.parseInt(milliseconds);
-        vibrator.vibrate(date);
+        int duration = Integer.parseInt(milliseconds);
+        vibrator.vibrate(duration);
     }
     //**************************************** 震动 end **********************************************//
 

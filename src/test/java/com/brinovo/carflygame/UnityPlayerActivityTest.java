@@ -47,7 +47,7 @@ public class UnityPlayerActivityTest {
         UnityPlayerActivity.isloadbraner = false;
         UnityPlayerActivity.isbranerCanLoadad = false;
         UnityPlayerActivity.rewardAdEventLog = null;
-        ReflectionHelpers.setStaticField(UnityPlayerActivity.class, "reinappmap", new String[4]);
+        ReflectionHelpers.setStaticField(UnityPlayerActivity.class, "restorableSkuLists", new String[4]);
         BillingEasy.setPaymentsAccepted(false);
     }
 
