@@ -227,7 +227,7 @@ public class UnityPlayerActivity extends Activity
             skus = skus.substring(1,skus.length());
             skus = skus.substring(0,skus.length()-1);
             Log.d("BillingEasy", skus);
-            UnityPlayer.UnitySendMessage("adObject", "recoveryMoney", skus.toString());
+            UnityPlayer.UnitySendMessage("adObject", "recoveryMoney", skus);
         }
 
 
@@ -276,21 +276,14 @@ public class UnityPlayerActivity extends Activity
                 StringBuilder result = new StringBuilder();
                 for (PurchaseInfo info : list) {
                     for (ProductConfig config : info.getProductList()) {
-                        String productId ;
-                        String price ;
-                        String purchaseToken ;
-                        String orderId ;
-                        productId = String.format(Locale.getDefault()
-                            , "%s"
-                            , config.getCode());
-                        orderId =  info.getOrderId();
-                        purchaseToken = info.getPurchaseToken();
-                        productId = config.getCode();
-                        price = pricemap.get(productId);
-                        Log.d("productId", productId.toString());
-                        Log.d("price", price.toString());
-                        Log.d("purchaseToken", purchaseToken.toString());
-                        Log.d("orderId", orderId.toString());
+                        String orderId = info.getOrderId();
+                        String purchaseToken = info.getPurchaseToken();
+                        String productId = config.getCode();
+                        String price = pricemap.get(productId);
+                        Log.d("productId", productId);
+                        Log.d("price", price);
+                        Log.d("purchaseToken", purchaseToken);
+                        Log.d("orderId", orderId);
 
                         paycallback("HwPurchase", price, purchaseToken, productId, 0, orderId, "");
 
@@ -340,9 +333,7 @@ public class UnityPlayerActivity extends Activity
                 if(info.isAcknowledged()){
                     Log.d("BillingEasy", "\u67e5\u8be2\u6709\u6548\u8ba2\u5355ID:" + info.getOrderId());
                     Log.d("BillingEasy", "\u67e5\u8be2\u6709\u6548\u8ba2\u5355SKU:" + info.getGoogleBillingPurchase().getSkus());
-                    String skus;
-                    skus = info.getGoogleBillingPurchase().getSkus().toString();
-                    restorableSkuLists[i++] = skus;
+                    restorableSkuLists[i++] = info.getGoogleBillingPurchase().getSkus().toString();
                 }
 
                 for (ProductConfig config : info.getProductList()) {
@@ -556,8 +547,7 @@ public class UnityPlayerActivity extends Activity
         String appToken = "YOUR_ADJUST_APP_TOKEN";
         String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
 
-        String token = appToken;
-        AdjustConfig config = new AdjustConfig(this, token, environment);
+        AdjustConfig config = new AdjustConfig(this, appToken, environment);
         config.setLogLevel(LogLevel.VERBOSE);
         config.setOnAttributionChangedListener(new AttributionChangedListener());
         config.setOnEventTrackingSucceededListener(new TrackingSucceededListener());
