@@ -158,7 +158,7 @@ public class UnityPlayerActivity extends Activity
         final InitConfig config = new InitConfig(BytePlusAnalyze, "Google Play");
         config.setUriConfig(1);
         config.setAutoStart(true);
-        AppLog.init(UnityPlayerActivity.this, config);
+        AppLog.init(this, config);
     }
 
 
@@ -317,7 +317,7 @@ public class UnityPlayerActivity extends Activity
             Log.d("purchaseToken", purchaseToken);
             Log.d("productId", productId);
 
-            HwAdsInterface.HwAnalyticsPurchaseSecondVerify("HwPurchase", productPrice, purchaseToken, productId, 0, orderId, tradeinfo);
+            HwAdsInterface.HwAnalyticsPurchaseSecondVerify(providerName, productPrice, purchaseToken, productId, activateDelayDay, orderId, tradeinfo);
 
         }
 
